@@ -1,0 +1,6 @@
+package org.cyvilio.xiaomeichifanArtBook;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
