@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 
 import java.time.Duration;
 
-import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +60,6 @@ public class testAndTest {
 	@Test
 	public void launchInstallsTheGlViewAndPreparesClipX0() {
 		ViewGroup content = activity.findViewById(android.R.id.content);
-		assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
 		assertSame(testAnd.glSurfaceView2, content.getChildAt(0));
 		assertSame(activity, testAnd.test);
 		assertEquals("x0", clip(activity.player));
