@@ -95,11 +95,12 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
 		 if(isPlaying){
 			 isPlaying=false;
 			 player.stop();
-			 player.release();
 		 }
+		 player.release();
 			 
 		 switch (i) {
 		case 0:
+			player = MediaPlayer.create(this, R.raw.x0);
 			 break;
 		case 1:
 			player = MediaPlayer.create(this, R.raw.x1);
@@ -175,8 +176,8 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
 	    if(PlayNum!=0&&isAuto!=0){
 	    	   player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				    public void onCompletion(MediaPlayer mp) {
-					   // Clearing isPlaying here keeps stop() and playSound() from releasing this
-					   // player a second time.
+					   // Clearing isPlaying here keeps stop() and playSound() from stopping this
+					   // released player.
 					   isPlaying=false;
 			           mp.release();
 			           Log.e("jni","endPlay"+PlayNum);

@@ -78,6 +78,9 @@ public class testAndTest {
 		assertEquals(State.STARTED, state(activity.player));
 		testAnd.PlayerFunwithInt(21);
 		assertEquals("x0", clip(activity.player));
+		testAnd.PlayerFunwithInt(0);
+		assertEquals("x0", clip(activity.player));
+		assertEquals(State.PREPARED, state(activity.player));
 	}
 
 	@Test
