@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.baidu.mobstat.SendStrategyEnum;
@@ -181,9 +182,8 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
 					   isPlaying=false;
 			           mp.release();
 			           Log.e("jni","endPlay"+PlayNum);
-			           // Key code 22 is KEYCODE_DPAD_RIGHT, so the finished clip is reported to
-			           // the GL view as a right-arrow press.
-			           glSurfaceView2.onKeyDown(22, null);
+			           // The finished clip is reported to the GL view as a right-arrow press.
+			           glSurfaceView2.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
 				    }
 	        });
 	    }
