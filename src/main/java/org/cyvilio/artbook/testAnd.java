@@ -204,18 +204,18 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
 		 }
 	 }
 	 public static void clickUp(){//音量加大
-		 String mModel = Build.PRODUCT;  
-		 mModel = mModel.toLowerCase(Locale.getDefault());  
-		 if(mModel.contains("braveheart")||mModel.contains("casablanca"))
+		 String product = Build.PRODUCT;  
+		 product = product.toLowerCase(Locale.getDefault());  
+		 if(product.contains("braveheart")||product.contains("casablanca"))
 			 return;
 		 AudioManager audioManager=(AudioManager) test.getSystemService(test.AUDIO_SERVICE);
 		 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,  
 	                AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 	 }
 	 public static void clickDown(){//音量减小
-		 String mModel = Build.PRODUCT;  
-		 mModel = mModel.toLowerCase(Locale.getDefault());  
-		 if(mModel.contains("braveheart")||mModel.contains("casablanca"))
+		 String product = Build.PRODUCT;  
+		 product = product.toLowerCase(Locale.getDefault());  
+		 if(product.contains("braveheart")||product.contains("casablanca"))
 			 return;
 		 AudioManager audioManager=(AudioManager) test.getSystemService(test.AUDIO_SERVICE);
 		 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,  
