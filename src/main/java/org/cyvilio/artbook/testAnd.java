@@ -27,7 +27,7 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
 	 MediaPlayer player;
 	 Boolean isPlaying;
 	 static int PlayNum;
-	 Boolean isOver,isOver2,isOver3=false;
+	 Boolean isLoadOver,isVideoOver,isRemoved=false;
 	 static int isAuto;
 	 static{
 		    //封装在game.当中
@@ -39,8 +39,8 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
 			 isPlaying=false;
 			 isAuto=0;
 			 player = MediaPlayer.create(this,R.raw.x0);
-			 isOver=false;
-			 isOver2=false;
+			 isLoadOver=false;
+			 isVideoOver=false;
 			 super.onCreate(savedInstanceState);
 
 			 StatService.setSessionTimeOut(30);
@@ -253,8 +253,8 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
 	}
 	
 	 static void finishLoad(){
-		 test.isOver=true;
-		 if(test.isOver2){
+		 test.isLoadOver=true;
+		 if(test.isVideoOver){
 		 }
 	 }
 	  public static native void finishVideo(String path,int modCode);
@@ -263,7 +263,7 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
 		 test.removeView() ;
 	 }	 
 	 public void removeView() {
-			isOver3=true;
+			isRemoved=true;
     } 
 	 
 	 static void pageUp(String pageName){
@@ -280,17 +280,17 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
 	@Override
 	public void onVideoFinish() {
 		// Once remove() has run, a finished video is ignored.
-		if(!isOver3){
-			// Code 3 means loading finished first. Otherwise code 0 is sent and isOver2 records
+		if(!isRemoved){
+			// Code 3 means loading finished first. Otherwise code 0 is sent and isVideoOver records
 			// that the video ended first.
-			if(isOver){
+			if(isLoadOver){
 				group.removeView(videoView);
 				videoView=null;
 				finishVideo("",3);
 			}else{
 				group.removeView(videoView);
 				videoView=null;
-				isOver2=true;
+				isVideoOver=true;
 				finishVideo("",0);
 			}
 		}
